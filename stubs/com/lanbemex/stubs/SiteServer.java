@@ -30,7 +30,8 @@ public final class SiteServer implements AutoCloseable {
     private final HandshakeCertificates clientCertificates;
 
     /**
-     * GET / answers a redirect to location, or 200 when it is null; GET /pwa/backup-domains
+     * GET / answers a redirect to location, with no Location header when it is empty, or 200
+     * when it is null; GET /pwa/backup-domains
      * answers {"domains": [...]} with domains, or {} when it is null; GET /pwa/probe answers
      * {"active": true} only when the request's host is "www." plus one of activeDomains.
      */
@@ -58,7 +59,9 @@ public final class SiteServer implements AutoCloseable {
                 case "/":
                     if (location != null) {
                         status = 302;
-                        exchange.getResponseHeaders().set("Location", location);
+                        if (!location.isEmpty()) {
+                            exchange.getResponseHeaders().set("Location", location);
+                        }
                     }
                     break;
                 case "/pwa/backup-domains":

@@ -48,10 +48,10 @@ public class OperatorSpecifics {
     }
 
     /**
-     * Resolves only one hop. The Location of a 301, 302, 307 or 308 reply is returned as sent, and
-     * that can be relative or null if the header is absent. Any other reply, or any exception such
-     * as a bad URL or a timeout, returns the input unchanged. This call blocks, so it must run off
-     * the main thread.
+     * Resolves only one hop. The Location of a 301, 302, 307 or 308 reply is returned resolved
+     * against the input, so a relative one becomes absolute. Any other reply, a redirect without a
+     * Location, or any exception such as a bad URL or a timeout, returns the input unchanged. This
+     * call blocks, so it must run off the main thread.
      */
     public final String followRedirect(String urlStr) {
         HttpURLConnection connection = null;
@@ -70,7 +70,10 @@ public class OperatorSpecifics {
                     || responseCode == HttpURLConnection.HTTP_MOVED_TEMP
                     || responseCode == 307 // Temporary Redirect
                     || responseCode == 308) { // Permanent Redirect
-                return connection.getHeaderField("Location");
+                String location = connection.getHeaderField("Location");
+                if (location != null) {
+                    return new URL(url, location).toString();
+                }
             }
         } catch (Exception e) {
             Log.e("URL Redirect Error", String.valueOf(e));
@@ -87,7 +90,8 @@ public class OperatorSpecifics {
     public String extractURL(String sourceDomain) {
         String sourceURL = followRedirect(sourceDomain);
 
-        return sourceURL;
+        // getApiJSONUrl appends its path straight after this URL, so it must end with "/".
+        return sourceURL.endsWith("/") ? sourceURL : sourceURL + "/";
     }
 
     public String getApiJSONUrl() {

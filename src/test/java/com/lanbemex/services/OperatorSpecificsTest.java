@@ -34,6 +34,24 @@ public class OperatorSpecificsTest {
     }
 
     @Test
+    public void followRedirectResolvesRelativeMissingAndSlashlessLocations() throws Exception {
+        String source = operatorSpecifics.getSourceUrl();
+        try (SiteServer server = new SiteServer(443, "/tr/", List.of(), Set.of())) {
+            server.trust();
+            assertEquals("https://www.hotel.example/tr/", operatorSpecifics.followRedirect(source));
+        }
+        try (SiteServer server = new SiteServer(443, "", List.of(), Set.of())) {
+            server.trust();
+            assertEquals(source, operatorSpecifics.followRedirect(source));
+        }
+        try (SiteServer server = new SiteServer(443, "https://www.mirror.example", List.of(), Set.of())) {
+            server.trust();
+            assertEquals("https://www.mirror.example/apijson/tr/extra-resources?env=prod",
+                    operatorSpecifics.getApiJSONUrl());
+        }
+    }
+
+    @Test
     public void followRedirectKeepsItsInputWithoutARedirect() throws Exception {
         String source = operatorSpecifics.getSourceUrl();
         try (SiteServer server = new SiteServer(443, null, List.of(), Set.of())) {
