@@ -31,9 +31,9 @@ public final class SiteServer implements AutoCloseable {
 
     /**
      * GET / answers a redirect to location, with no Location header when it is empty, or 200
-     * when it is null; GET /pwa/backup-domains
-     * answers {"domains": [...]} with domains, or {} when it is null; GET /pwa/probe answers
-     * {"active": true} only when the request's host is "www." plus one of activeDomains.
+     * when it is null; GET /pwa/backup-domains answers {"domains": [...]} with domains, or {}
+     * when it is null; GET /pwa/probe answers {"active": true} only when the request's host is
+     * "www." plus one of activeDomains.
      */
     public SiteServer(int port, String location, List<String> domains,
                       Collection<String> activeDomains) throws IOException {
